@@ -103,6 +103,14 @@ public interface HsmOpsApi extends BaseOpsApi {
     OpsApiResult<Void> exportHsmImage(String requestId);
 
     /**
+     * export hsm image from the card, with the outcome reported to the callback url.
+     * @param requestId
+     * @param callbackUrl
+     * @return
+     */
+    OpsApiResult<Void> exportHsmImage(String requestId, String callbackUrl);
+
+    /**
      * import hsm image to the card.
      * @param requestId
      * @param imageUrl

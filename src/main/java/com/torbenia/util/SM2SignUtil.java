@@ -17,14 +17,12 @@ import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.SignatureException;
 
-import sun.misc.BASE64Decoder;
-
 public class SM2SignUtil {
     /**
      * The input is the Base64 of the raw private key bytes, not a DER structure.
      */
     private static SM2PrivateKey convertToPrivateKey(String base64PrivateKey) throws InvalidKeyException, IOException {
-        sun.misc.BASE64Decoder decoder = new sun.misc.BASE64Decoder();
+        BASE64Decoder decoder = new BASE64Decoder();
         byte[] bytePrivKey = decoder.decodeBuffer(base64PrivateKey);
         ASN1EncodableVector v;
         v = new ASN1EncodableVector();
@@ -38,7 +36,7 @@ public class SM2SignUtil {
     }
 
     public static SM2PublicKey convertToPubKey(String base64PublicKey) throws InvalidKeyException, IOException {
-        sun.misc.BASE64Decoder decoder = new sun.misc.BASE64Decoder();
+        BASE64Decoder decoder = new BASE64Decoder();
         byte[] bytePubKey = decoder.decodeBuffer(base64PublicKey);
         // The decoded public key must be exactly 64 bytes. The 0x04 prefix added below marks an
         // uncompressed point, giving 65 bytes.

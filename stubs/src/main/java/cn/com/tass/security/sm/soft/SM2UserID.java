@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the vendor SM2/SM3 library that SM2SignUtil imports, which no registry serves.
+ * It holds only the members SM2SignUtil calls and hands the work on to BouncyCastle.
+ */
+package cn.com.tass.security.sm.soft;
+
+public class SM2UserID {
+
+    final byte[] id;
+
+    public SM2UserID(byte[] id) {
+        this.id = id.clone();
+    }
+}
