@@ -686,9 +686,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
 		jsonOb.put("alg", alg);
 
 		HsmCommand hsmCmd = new HsmCommand(HsmCommand.HSM_CMD_GET_HSM_PK_FINGER_PRINT, jsonOb);
-		// The literal false matches what isCertificationBy holds, so this call behaves like the
-		// others.
-		byte[] res = hsmSock.communicateHsm(hsmCmd.getBytes(), false, random);
+		byte[] res = hsmSock.communicateHsm(hsmCmd.getBytes(), isCertificationBy, random);
 		Map<String, String> resultMap = new HashMap<String, String>();
 		try {
 			resultMap = getHsmResult(res);
