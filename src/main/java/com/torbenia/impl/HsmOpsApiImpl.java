@@ -1928,8 +1928,8 @@ public class HsmOpsApiImpl implements HsmOpsApi {
             String respCode = resultMap.get("respCode");
             String resultCode = resultMap.get("resultCode");
             String message = resultMap.get("message");
-            // Export replies with respCode "0014", not the restart code.
-            if (!"0014".equalsIgnoreCase(respCode)) {
+            // Same command as the one-argument form, so the same respCode "1114".
+            if (!"1114".equalsIgnoreCase(respCode)) {
                 opsApiResult.setRequestId(requestId);
                 opsApiResult.setStatus(503);
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
@@ -2032,7 +2032,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
             String respCode = resultMap.get("respCode");
             String resultCode = resultMap.get("resultCode");
             String message = resultMap.get("message");
-            // Both destroyVsm overloads accept "111d", although they send different commands.
+            // The callback form sends HSM_CMD_IN_DESTROY_VSM and waits for "001d" instead.
             if (!"111d".equalsIgnoreCase(respCode)) {
                 opsApiResult.setRequestId(requestId);
                 opsApiResult.setStatus(503);
@@ -2076,8 +2076,8 @@ public class HsmOpsApiImpl implements HsmOpsApi {
         jsonOb.put("vsmid",vsmId);
         jsonOb.put("callbackurl",callbackUrl);
 
-        // The callback form uses a different command from the plain destroyVsm, but it is checked
-        // against the same "111d" respCode.
+        // The callback form uses a different command from the plain destroyVsm, and waits for its
+        // own respCode "001d".
         HsmCommand hsmCmd = new HsmCommand(HsmCommand.HSM_CMD_IN_DESTROY_VSM,jsonOb);
         byte[] res = hsmSock.communicateHsm(hsmCmd.getBytes(),isCertificationBy,random);
         Map<String, String> resultMap = new HashMap<>();
@@ -2086,7 +2086,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
             String respCode = resultMap.get("respCode");
             String resultCode = resultMap.get("resultCode");
             String message = resultMap.get("message");
-            if (!"111d".equalsIgnoreCase(respCode)) {
+            if (!"001d".equalsIgnoreCase(respCode)) {
                 opsApiResult.setRequestId(requestId);
                 opsApiResult.setStatus(503);
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【"+respCode+"】");
