@@ -18,10 +18,10 @@ import org.bouncycastle.asn1.x9.X9ECParameters;
 import org.bouncycastle.util.BigIntegers;
 import org.junit.jupiter.api.Test;
 
-class SM2SignUtilTest {
+public class SM2SignUtilTest {
 
     /** A fresh key pair in SM2SignUtil's formats: raw 32-byte scalar, and X||Y. */
-    static String[] newKeyPair() {
+    public static String[] newKeyPair() {
         X9ECParameters curve = GMNamedCurves.getByName("sm2p256v1");
         BigInteger d = BigIntegers.createRandomInRange(BigInteger.ONE, curve.getN().subtract(BigInteger.ONE), new SecureRandom());
         byte[] point = curve.getG().multiply(d).normalize().getEncoded(false);

@@ -1,0 +1,68 @@
+package com.torbenia.util;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.torbenia.api.exception.HsmException;
+
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.jupiter.api.Test;
+
+class HsmSocketTest {
+
+    /** Answers one request with the given bytes: the length at once, then pieces of at most three bytes. */
+    static ServerSocket answerOnce(byte[] reply) throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                in.readFully(new byte[in.readInt()]);
+                OutputStream out = s.getOutputStream();
+                out.write(reply, 0, 4);
+                out.flush();
+                for (int i = 4; i < reply.length; i += 3) {
+                    out.write(reply, i, Math.min(3, reply.length - i));
+                    out.flush();
+                    Thread.sleep(5);
+                }
+                Thread.sleep(200);
+            } catch (Exception e) {
+                // the test sees what the client got
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return server;
+    }
+
+    static HsmSocket client(ServerSocket server) throws Exception {
+        return new HsmSocket(InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort(), null, null);
+    }
+
+    @Test
+    void readsAReplyThatArrivesInPieces() throws Exception {
+        byte[] body = {0x00, 0x0D, 0x00, 0x00, '{', '"', 'a', '"', ':', '1', '}'};
+        byte[] reply = new byte[4 + body.length];
+        reply[3] = (byte) body.length;
+        System.arraycopy(body, 0, reply, 4, body.length);
+        try (ServerSocket server = answerOnce(reply)) {
+            HsmSocket socket = client(server);
+            assertArrayEquals(body, socket.communicateHsm(new byte[] {0x00, 0x0C, '{', '}'}, false, null));
+            socket.disconn();
+        }
+    }
+
+    @Test
+    void rejectsANegativeLength() throws Exception {
+        try (ServerSocket server = answerOnce(new byte[] {(byte) 0x80, 0, 0, 1, 0})) {
+            HsmSocket socket = client(server);
+            assertThrows(HsmException.class, () -> socket.communicateHsm(new byte[] {0x00, 0x0C, '{', '}'}, false, null));
+            socket.disconn();
+        }
+    }
+}
