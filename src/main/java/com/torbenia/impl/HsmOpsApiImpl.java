@@ -1658,8 +1658,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
 	}
 
 	/**
-	 * Restart has only this overload. It has the same version gate, and a matching reply carries
-	 * respCode 111c.
+	 * Plain restart. It has the same version gate, and a matching reply carries respCode 111c.
 	 */
 	@Override
 	public OpsApiResult<Void> restartVsm(String requestId, String vsmId)
