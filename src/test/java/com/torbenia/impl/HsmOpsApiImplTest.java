@@ -106,7 +106,7 @@ class HsmOpsApiImplTest {
         assertEquals("running", ok(api.getHsmStatus(rid())).getStatus());
         assertEquals("running", ok(api.getHsmStatus(rid())).getStatus());
         String[] stranger = SM2SignUtilTest.newKeyPair();
-        assertThrows(HsmException.class, () -> connected(true, stranger[0], stranger[1]));
+        assertThrows(HsmException.class, () -> connected(true, stranger[0], stub.publicKey));
     }
 
     @Test
