@@ -526,8 +526,9 @@ public class HsmControllerStub {
             throw new Fail(ERR_UNITS, "vsm_type must be E, G or S");
         }
         int units = req.getIntValue("res_unit");
-        if (units < 1 || units > hsmInfo().getIntValue("remain_res")) {
-            throw new Fail(ERR_UNITS, "res_unit must be 1 to " + hsmInfo().getIntValue("remain_res"));
+        int remaining = hsmInfo().getIntValue("remain_res");
+        if (units < 1 || units > remaining) {
+            throw new Fail(ERR_UNITS, "res_unit must be 1 to " + remaining);
         }
         String id = String.format("vsm%03d", ++vsmCounter);
         String sn = "SN" + hex(6);
