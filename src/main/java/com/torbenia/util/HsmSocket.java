@@ -67,9 +67,7 @@ public class HsmSocket {
             System.arraycopy(cmdBytes, 0, cmdBuf, 4, count);
             out.write(cmdBuf, 0, cmdBuf.length);
             out.flush();
-            if (in.read(countBuf, 0, 4) < 4) {
-                throw new HsmException("Cannot read the reply message count.");
-            }
+            in.readFully(countBuf, 0, 4);
             // The count is decoded big-endian. A first byte of 0x80 or more overflows to a
             // negative count, which readReply rejects.
             count = (((
@@ -139,9 +137,7 @@ public class HsmSocket {
             out.flush();
             // tn advances once the request is flushed, even if reading the reply then fails.
             tn++;
-            if (in.read(countBuf, 0, 4) < 4) {
-                throw new HsmException("Cannot read the reply message count.");
-            }
+            in.readFully(countBuf, 0, 4);
             count = (((
                     (countBuf[0] & 0xff) * 256 + (countBuf[1] & 0xff)) * 256
                     + (countBuf[2] & 0xff)) * 256 + (countBuf[3] & 0xff));

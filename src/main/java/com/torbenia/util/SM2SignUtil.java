@@ -14,6 +14,7 @@ import cn.com.tass.security.sm.soft.SM3withSM2Engine;
 import com.torbenia.api.exception.HsmException;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.SignatureException;
 
@@ -91,9 +92,8 @@ public class SM2SignUtil {
     }
 
     public static byte[] sm3Digest(String toSignStr) {
-        // This uses the platform default charset, so the digest of non-ASCII input depends on that
-        // platform.
-        byte[] data = toSignStr.getBytes();
+        // UTF-8, as HsmCommand encodes its text, so the digest is the same on every platform.
+        byte[] data = toSignStr.getBytes(StandardCharsets.UTF_8);
         SM3MessageDigest mDigest = new SM3MessageDigest();
         mDigest.engineUpdate(data, 0, data.length);
         byte[] md = mDigest.engineDigest();

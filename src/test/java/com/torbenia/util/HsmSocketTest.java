@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class HsmSocketTest {
 
-    /** Answers one request with the given bytes: the length at once, then pieces of at most three bytes. */
+    /** Answers one request with the given bytes, in pieces of at most three bytes, the length too. */
     static ServerSocket answerOnce(byte[] reply) throws Exception {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         Thread t = new Thread(() -> {
@@ -23,9 +23,7 @@ class HsmSocketTest {
                 DataInputStream in = new DataInputStream(s.getInputStream());
                 in.readFully(new byte[in.readInt()]);
                 OutputStream out = s.getOutputStream();
-                out.write(reply, 0, 4);
-                out.flush();
-                for (int i = 4; i < reply.length; i += 3) {
+                for (int i = 0; i < reply.length; i += 3) {
                     out.write(reply, i, Math.min(3, reply.length - i));
                     out.flush();
                     Thread.sleep(5);
@@ -41,7 +39,11 @@ class HsmSocketTest {
     }
 
     static HsmSocket client(ServerSocket server) throws Exception {
-        return new HsmSocket(InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort(), null, null);
+        return client(server, new String[2]);
+    }
+
+    static HsmSocket client(ServerSocket server, String[] keys) throws Exception {
+        return new HsmSocket(InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort(), keys[0], keys[1]);
     }
 
     @Test
@@ -50,10 +52,12 @@ class HsmSocketTest {
         byte[] reply = new byte[4 + body.length];
         reply[3] = (byte) body.length;
         System.arraycopy(body, 0, reply, 4, body.length);
-        try (ServerSocket server = answerOnce(reply)) {
-            HsmSocket socket = client(server);
-            assertArrayEquals(body, socket.communicateHsm(new byte[] {0x00, 0x0C, '{', '}'}, false, null));
-            socket.disconn();
+        for (boolean signed : new boolean[] {false, true}) {
+            try (ServerSocket server = answerOnce(reply)) {
+                HsmSocket socket = client(server, signed ? SM2SignUtilTest.newKeyPair() : new String[2]);
+                assertArrayEquals(body, socket.communicateHsm(new byte[] {0x00, 0x0C, '{', '}'}, signed, new byte[16]));
+                socket.disconn();
+            }
         }
     }
 
