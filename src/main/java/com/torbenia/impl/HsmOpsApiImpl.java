@@ -945,7 +945,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
 			hsmStatusAllResults.setVsmStatusMap(vsmStatusMap);
 			opsApiResult.setResult(hsmStatusAllResults);
 		} catch (IOException e) {
-			e.getMessage();
+			throw new HsmException(e.getMessage(), e);
 		}
 		return opsApiResult;
 	}
@@ -3784,7 +3784,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                     vsmInfoAllResult.setToken(jso.getString("token") == null ? "" : jso.getString("token"));
                     vsmInfoAllResult.setGateway(jso.getString("gateway") == null ? "" : jso.getString("gateway"));
                     vsmInfoAllResult.setMask(jso.getString("mask") == null ? "" : jso.getString("mask"));
-                    vsmInfoAllResult.setResNum(jso.getIntValue("log_level"));
+                    vsmInfoAllResult.setLog_level(jso.getIntValue("log_level"));
 
                     // Mode 1 to 4 maps to EVSM, GVSM, SVSM and XVSM. A mode of 0, a missing mode,
                     // or any other value leaves the type unset.

@@ -19,6 +19,7 @@ public class VsmInfoAllResult implements Serializable {
     private String gateway;
     private String mask;
     private Integer resNum;
+    private int log_level;
     /**
      * EVSM, GVSM, SVSM or XVSM
      */
