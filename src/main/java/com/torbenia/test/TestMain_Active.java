@@ -14,6 +14,7 @@ import com.torbenia.api.result.vsm.VsmListResult;
 import com.torbenia.api.result.vsm.VsmStatusResult;
 import com.torbenia.impl.HsmOpsApiImpl;
 
+import java.io.IOException;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -57,6 +58,11 @@ public class TestMain_Active {
         String privateKey = base64PrivateKey;
         String publicKey = base64PublicKey;
 
+        // Any answer other than Y or N, in either case, ends main before it connects.
+        if (!("Y".equalsIgnoreCase(isAuthentication))&&!("N".equalsIgnoreCase(isAuthentication))) {
+            System.out.println("非法输入，连接关闭！");
+            return;
+        }
         // When authentication is off, the implementation receives null for both keys.
         HsmOpsApi hsmOpsApi = new HsmOpsApiImpl(ip, authentication, privateKey, publicKey);
         try {
@@ -69,16 +75,9 @@ public class TestMain_Active {
         }
 
         System.out.println("正在建立连接...");
-        // There is no quit option. The loop ends after 10000 menu choices, on the Y/N check below,
-        // or when a Scanner call throws.
+        // There is no quit option. The loop ends after 10000 menu choices, which closes the
+        // connection, or when a Scanner call throws.
         for (int i = 0; i < 10000; i++) {
-            // isAuthentication never changes after the first prompt, so this check gives the same
-            // answer on every pass. Any answer other than Y or N ends the loop before the first
-            // menu, even though connect() has already succeeded without authentication.
-            if (!("Y".equalsIgnoreCase(isAuthentication))&&!("N".equalsIgnoreCase(isAuthentication))) {
-                System.out.println("非法输入，连接关闭！");
-                break;
-            }
             System.out.println("请选择以下测试方法的编号：");
             System.out.println("1:获取HSM的详细信息");
             System.out.println("2:获取HSM状态");
@@ -388,10 +387,11 @@ public class TestMain_Active {
                     }
                     else {
                         System.out.println("请输入正确的选项");
+                        break;
                     }
 
-                    // ipFlg is passed through unchanged, so the value the user typed (3, 6 or
-                    // anything else) reaches the API as is.
+                    // ipFlg is passed through unchanged, so the value the user typed (3 or 6)
+                    // reaches the API as is.
                     result = hsmOpsApi.configVsmNetwork(requestId, vsmid, ip2, mask2, gateway2,ipv62,ipv6PrefixLength2 ,ipv6Gateway2,ipFlg);
 
                     if (result.getStatus() == 200) {
@@ -724,6 +724,11 @@ public class TestMain_Active {
                     System.out.println("请输入正确的数字选项！");
                     break;
             }
+        }
+        try {
+            hsmOpsApi.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -15,6 +15,7 @@ import com.torbenia.api.result.vsm.VsmListResult;
 import com.torbenia.api.result.vsm.VsmStatusResult;
 import com.torbenia.impl.HsmOpsApiImpl;
 
+import java.io.IOException;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -60,6 +61,11 @@ public class TestMain_passive {
         String publicKey = base64PublicKey;
 
 
+        // Any answer other than Y or N, in either case, ends main before it connects.
+        if(!("Y".equalsIgnoreCase(isAuthentication) || "N".equalsIgnoreCase(isAuthentication))){
+            System.out.println("非法输入，连接关闭！");
+            return;
+        }
         HsmOpsApi hsmOpsApi = new HsmOpsApiImpl(ip, authentication, privateKey, publicKey);
         // If connect() throws, the stack trace is printed and main returns before any menu is
         // shown. The "connecting" message after this block appears only once connect() has
@@ -73,17 +79,9 @@ public class TestMain_passive {
         System.out.println("正在建立连接。。。");
 
         // The connection is made once and reused for every round. No menu item quits, so the loop
-        // runs until 10000 choices have been handled, the first-round check below breaks it, or
-        // reading input throws.
+        // runs until 10000 choices have been handled, after which the connection is closed, or
+        // until reading input throws.
         for(int i = 0;i<10000;i++){
-            // isAuthentication is never reassigned, so this test only matters on the first round.
-            // Any answer other than Y or N, in either case, ends the loop at once. By then
-            // connect() has already run with authentication off and null keys.
-            if(!("Y".equalsIgnoreCase(isAuthentication) || "N".equalsIgnoreCase(isAuthentication))){
-                System.out.println("非法输入，连接关闭！");
-                break;
-            }
-
             System.out.println("请选择以下测试方法的编号：");
             System.out.println("1:获取HSM的详细信息");
             System.out.println("2:获取HSM状态");
@@ -411,6 +409,7 @@ public class TestMain_passive {
                         gateway6 = sc.next();
                     }else {
                         System.out.println("请输入正确的选项");
+                        break;
                     }
 
                     OpsApiResult<Void> result12 = hsmOpsApi.configVsmNetwork(requestId, vsmid7, vsmIp, subnetmask, gateway, ipv6, ipv6prefix, gateway6, ipFlg);
@@ -782,6 +781,10 @@ public class TestMain_passive {
 
         }
 
-
+        try {
+            hsmOpsApi.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
