@@ -34,6 +34,7 @@ import com.torbenia.util.SM2SignUtil;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.SignatureException;
 import java.util.HashMap;
@@ -626,12 +627,12 @@ public class HsmOpsApiImpl implements HsmOpsApi {
         in.read(result);
         String resultCode = DataConverter.bytesToHexString(result);
 
-        // The message is everything after the first 4 bytes, decoded with the platform default
-        // charset. A reply shorter than 4 bytes makes this size negative and throws
-        // NegativeArraySizeException.
+        // The message is everything after the first 4 bytes, decoded as UTF-8, the charset
+        // HsmCommand encodes requests in. A reply shorter than 4 bytes makes this size negative
+        // and throws NegativeArraySizeException.
         byte[] msg = new byte[resp.length - 4];
         in.read(msg);
-        String message = new String(msg);
+        String message = new String(msg, StandardCharsets.UTF_8);
 
         resultMap.put("respCode", respCode);
         resultMap.put("resultCode", resultCode);
