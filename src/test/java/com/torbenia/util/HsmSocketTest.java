@@ -38,10 +38,6 @@ class HsmSocketTest {
         return server;
     }
 
-    static HsmSocket client(ServerSocket server) throws Exception {
-        return client(server, new String[2]);
-    }
-
     static HsmSocket client(ServerSocket server, String[] keys) throws Exception {
         return new HsmSocket(InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort(), keys[0], keys[1]);
     }
@@ -64,7 +60,7 @@ class HsmSocketTest {
     @Test
     void rejectsANegativeLength() throws Exception {
         try (ServerSocket server = answerOnce(new byte[] {(byte) 0x80, 0, 0, 1, 0})) {
-            HsmSocket socket = client(server);
+            HsmSocket socket = client(server, new String[2]);
             assertThrows(HsmException.class, () -> socket.communicateHsm(new byte[] {0x00, 0x0C, '{', '}'}, false, null));
             socket.disconn();
         }
