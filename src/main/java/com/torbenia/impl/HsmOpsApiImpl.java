@@ -416,7 +416,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
             //dev_sn
             hsmInfoResult.setDev_sn(jso.getString("dev_sn") == null ? "" : jso.getString("dev_sn"));
             //cardserver-version
-            hsmInfoResult.setCardser_verversion(jso.getString("cardserver-version") == null ? "" : jso.getString("cardserver-version"));
+            hsmInfoResult.setCardserver_version(jso.getString("cardserver-version") == null ? "" : jso.getString("cardserver-version"));
             //os-version
             hsmInfoResult.setOs_version(jso.getString("os-version") == null ? "" : jso.getString("os-version"));
             //config-version
@@ -3888,7 +3888,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                     List<String> vsmIds = JSONArray.toJavaObject(vsmidArray, List.class);
                     hsmInfoAllResult.setVsmIds(vsmIds);
                     
-                    hsmInfoAllResult.setCardser_verversion(jso.getString("cardserver-version") == null ? "" : jso.getString("cardserver-version"));
+                    hsmInfoAllResult.setCardserver_version(jso.getString("cardserver-version") == null ? "" : jso.getString("cardserver-version"));
                     hsmInfoAllResult.setOs_version(jso.getString("os-version") == null ? "" : jso.getString("os-version"));
                     hsmInfoAllResult.setConfig_version(jso.getString("config-version") == null ? "" : jso.getString("config-version"));
                     hsmInfoAllResult.setIp(jso.getString("ip") == null ? "" : jso.getString("ip"));

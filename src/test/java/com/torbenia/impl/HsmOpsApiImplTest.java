@@ -184,7 +184,7 @@ class HsmOpsApiImplTest {
         ok(api.upgradeHsm(plain, "CS2.0", "digest"));
         assertEquals("HSM upgraded to CS2.0", ok(api.getTaskStatus(rid(), plain)).getMessage());
         ok(api.upgradeHsm(rid(), "CS3.0", "ftp://files.test/pkg", "digest", "http://cb.test"));
-        assertEquals("CS3.0", ok(api.getHsmInfoAll(rid())).getCardser_verversion());
+        assertEquals("CS3.0", ok(api.getHsmInfoAll(rid())).getCardserver_version());
         ok(api.restartHsm(rid()));
         ok(api.restartHsm(rid(), "http://cb.test"));
     }

@@ -13,10 +13,10 @@ public class HsmInfoAllResult implements Serializable {
     private String  hsmcs_version;
     private   String os_version ;
     /**
-     * Spelled cardser_verversion, unlike cardserver_version in HsmDetailResult, and the accessors
+     * Spelled cardserver_version, unlike cardserver_version in HsmDetailResult, and the accessors
      * follow this spelling.
      */
-    private String cardser_verversion;
+    private String cardserver_version;
     private String  config_version ;
     private String status;
     private String ip;
@@ -137,12 +137,12 @@ public class HsmInfoAllResult implements Serializable {
         this.os_version = os_version;
     }
 
-    public String getCardser_verversion() {
-        return cardser_verversion;
+    public String getCardserver_version() {
+        return cardserver_version;
     }
 
-    public void setCardser_verversion(String cardser_verversion) {
-        this.cardser_verversion = cardser_verversion;
+    public void setCardserver_version(String cardserver_version) {
+        this.cardserver_version = cardserver_version;
     }
 
     public String getConfig_version() {

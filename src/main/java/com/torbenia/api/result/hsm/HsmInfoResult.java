@@ -60,7 +60,7 @@ public class HsmInfoResult implements Serializable {
     private String dev_sn;	
     private int log_level; 
     private String os_version;
-    private String cardser_verversion;
+    private String cardserver_version;
     private String config_version;
     /**
      * A String here, while HsmVlanResult holds vlan_tag as an int, so values need converting
@@ -348,17 +348,17 @@ public class HsmInfoResult implements Serializable {
 	}
 
 	/**
-	 * @return the cardser_verversion
+	 * @return the cardserver_version
 	 */
-	public String getCardser_verversion() {
-		return cardser_verversion;
+	public String getCardserver_version() {
+		return cardserver_version;
 	}
 
 	/**
-	 * @param cardser_verversion the cardser_verversion to set
+	 * @param cardserver_version the cardserver_version to set
 	 */
-	public void setCardser_verversion(String cardser_verversion) {
-		this.cardser_verversion = cardser_verversion;
+	public void setCardserver_version(String cardserver_version) {
+		this.cardserver_version = cardserver_version;
 	}
 
 	/**
