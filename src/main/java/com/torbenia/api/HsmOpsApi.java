@@ -51,10 +51,10 @@ public interface HsmOpsApi extends BaseOpsApi {
     /**
      * get the public key fingerprint.
      * @param requestId
-     * @param securityTag
+     * @param alg
      * @return
      */
-    OpsApiResult<HsmPkFingerprintResult> getHsmPkFingerprint(String requestId, String securityTag);
+    OpsApiResult<HsmPkFingerprintResult> getHsmPkFingerprint(String requestId, String alg);
 
     /**
      * get a random number .
@@ -113,11 +113,11 @@ public interface HsmOpsApi extends BaseOpsApi {
     /**
      * import hsm image to the card.
      * @param requestId
-     * @param imageUrl
-     * @param checksum
+     * @param alg
+     * @param sign
      * @return
      */
-    OpsApiResult<Void> importHsmImage(String requestId, String imageUrl, String checksum);
+    OpsApiResult<Void> importHsmImage(String requestId, String alg, String sign);
 
 
     /**
@@ -138,17 +138,17 @@ public interface HsmOpsApi extends BaseOpsApi {
     /**
      * config hsm network information.
      * @param requestId
-     * @param ipAddr
-     * @param netMask
-     * @param netGateway
-     * @param dnsAddrs
-     * @param manageVlanTag
-     * @param ipv6Addr
-     * @param ipv6mask
+     * @param ip
+     * @param mask
+     * @param gateway
+     * @param dnsList
+     * @param ip6
+     * @param ip6hlen
+     * @param gateway6
      * @return
      */
-    OpsApiResult<Void> configHsmNetwork(String requestId, String ipAddr, String netMask, String netGateway,
-                                        String[] dnsAddrs, String manageVlanTag, String ipv6Addr, String ipv6mask);
+    OpsApiResult<Void> configHsmNetwork(String requestId, String ip, String mask, String gateway,
+                                        String[] dnsList, String ip6, String ip6hlen, String gateway6);
 
     /**
      * restart the hsm.
@@ -158,10 +158,9 @@ public interface HsmOpsApi extends BaseOpsApi {
     OpsApiResult<Void> restartHsm(String requestId);
 
     /**
-     * Overload of restartHsm that adds an option string; the one-argument form above takes no
-     * option.
+     * Overload of restartHsm that adds a callback url; the one-argument form above takes none.
      */
-    OpsApiResult<Void> restartHsm(String requestId,String option);
+    OpsApiResult<Void> restartHsm(String requestId,String callbackUrl);
 
     /**
      * get the status of the task.
@@ -191,11 +190,11 @@ public interface HsmOpsApi extends BaseOpsApi {
     /**
      * get debug information.
      * @param requestId
-     * @param resType
-     * @param potNo
+     * @param cmd
+     * @param sign
      * @return
      */
-    OpsApiResult<String> getHsmDebugInfo(String requestId, String resType, String potNo);
+    OpsApiResult<String> getHsmDebugInfo(String requestId, String cmd, String sign);
 
     /**
      * get the log of the device.
@@ -206,12 +205,12 @@ public interface HsmOpsApi extends BaseOpsApi {
 
 
     /**
-     * This upgradeHsm takes only version and image URL; the overload below adds checksum and
-     * signature strings.
+     * This upgradeHsm takes only version and digest; the overload below takes a package version,
+     * package url, digest and callback url.
      */
-    OpsApiResult<Void> upgradeHsm(String requestId, String version, String imageUrl);
+    OpsApiResult<Void> upgradeHsm(String requestId, String version, String digest);
 
-    OpsApiResult<Void> upgradeHsm(String requestId, String version, String imageUrl, String checksum, String signature);
+    OpsApiResult<Void> upgradeHsm(String requestId, String packVersion, String packUrl, String digest, String callbackUrl);
 
     /**
      * Date and time are passed as two separate strings; this interface fixes no format for either.
@@ -228,74 +227,73 @@ public interface HsmOpsApi extends BaseOpsApi {
     OpsApiResult<Void> resetVsm(String requestId, String vsmId);
 
     /**
-     * Overload that adds an option string; the same two-form pattern repeats for start, stop,
+     * Overload that adds a callback url; the same two-form pattern repeats for start, stop,
      * restart, destroy and delete.
      */
-    OpsApiResult<Void> resetVsm(String requestId, String vsmId, String option);
+    OpsApiResult<Void> resetVsm(String requestId, String vsmId, String callbackUrl);
 
     /**
-     * IPv6 prefix length arrives as the string ipv6hlen, while mtu is an int.
+     * IPv6 prefix length arrives as the string ip6hlen, while flag, the ip type, is an int.
      */
-    OpsApiResult<Void> configVsmNetwork(String requestId, String vsmId, String vsmIp, String vsmMask, String vsmGateway,String ipv6addr,String ipv6hlen,String ipv6gateway,int mtu);
+    OpsApiResult<Void> configVsmNetwork(String requestId, String vsmId, String ip, String mask, String gateway,String ipv6,String ip6hlen,String gateway6,int flag);
     OpsApiResult<Void> startVsm (String requestId, String vsmId);
-    OpsApiResult<Void>  startVsm (String requestId, String vsmId,String option);
+    OpsApiResult<Void>  startVsm (String requestId, String vsmId,String callbackUrl);
     OpsApiResult<Void> stopVsm (String requestId, String vsmId);
-    OpsApiResult<Void>  stopVsm (String requestId, String vsmId,String option);
+    OpsApiResult<Void>  stopVsm (String requestId, String vsmId,String callbackUrl);
     OpsApiResult<Void> restartVsm(String requestId, String vsmId);
-    OpsApiResult<Void> restartVsm(String requestId, String vsmId,String option);
+    OpsApiResult<Void> restartVsm(String requestId, String vsmId,String callbackUrl);
     /**
-     * Deprecated; the three-argument destroyVsm below, with an option string, is the form to use.
+     * Deprecated; the three-argument destroyVsm below, with a callback url, is the form to use.
      */
     @Deprecated
     OpsApiResult<Void> destroyVsm(String requestId, String vsmId);
-    OpsApiResult<Void> destroyVsm(String requestId, String vsmId,String option);
+    OpsApiResult<Void> destroyVsm(String requestId, String vsmId,String callbackUrl);
     OpsApiResult<Void> recoverVsm(String requestId, String vsmId);
     /**
-     * The short form has no imageType or checksum; the long form below takes imageType as a
-     * String.
+     * The short form has no image url or callback url; the long form below takes both.
      */
-    OpsApiResult<Void> importVsmImage (String requestId, String vsmId, String imageUrl, int exportType);
-    OpsApiResult<Void> importVsmImage (String requestId, String vsmId, String imageUrl, String imageType, int exportType, String checksum);
-    OpsApiResult<Void> exportVsmImage (String requestId, String vsmId, int exportType);
+    OpsApiResult<Void> importVsmImage (String requestId, String vsmId, String sign, int format);
+    OpsApiResult<Void> importVsmImage (String requestId, String vsmId, String imageUrl, String sign, int format, String callbackUrl);
+    OpsApiResult<Void> exportVsmImage (String requestId, String vsmId, int format);
     /**
-     * Here imageType is a String, as in importVsmImage, but upgradeVsm's imagetype is an int.
+     * Adds a callback url to the export.
      */
-    OpsApiResult<Void> exportVsmImage (String requestId, String vsmId, int exportType,String imageType);
+    OpsApiResult<Void> exportVsmImage (String requestId, String vsmId, int format,String callbackUrl);
     OpsApiResult<Void> getVsmLogInfo (String requestId, String vsmId);
-    OpsApiResult<Void> upgradeVsm (String requestId, String vsmId,String vsmversion, String imageUrl);
+    OpsApiResult<Void> upgradeVsm (String requestId, String vsmId,String version, String digest);
     /**
-     * Long form adds imagetype as an int, plus checksum and signature strings.
+     * Long form takes a package version and url, alg as an int, the digest and a callback url.
      */
-    OpsApiResult<Void> upgradeVsm(String requestId, String vsmId,String vsmversion, String imageUrl,int imagetype, String checksum,String signature);
+    OpsApiResult<Void> upgradeVsm(String requestId, String vsmId,String packVersion, String packUrl,int alg, String digest,String callbackUrl);
     OpsApiResult<VsmListResult> getVsmList (String requestId);
     /**
-     * Overload carrying a vsmlicense string; the next one omits it.
+     * Overload carrying a callback url; the next one omits it.
      */
-    OpsApiResult<Void> createVsm (String requestId, String vsmId, int reqHsmUnit,String vsmlicense);
-    OpsApiResult<Void> createVsm (String requestId, String vsmId, int reqHsmUnit);
-    OpsApiResult<Void> deleteVsm (String requestId, String vsmId,String option);
+    OpsApiResult<Void> createVsm (String requestId, String vsm_type, int res_unit,String callBackUrl);
+    OpsApiResult<Void> createVsm (String requestId, String vsm_type, int res_unit);
+    OpsApiResult<Void> deleteVsm (String requestId, String vsmId,String callBackUrl);
     OpsApiResult<Void> deleteVsm (String requestId, String vsmId);
     /**
      * getMonitorInfo and getMonitor below share the same parameter list; callers must pick by
      * name.
      */
-    OpsApiResult<Void> getMonitorInfo (String requestId, int option, String vsmId);
+    OpsApiResult<Void> getMonitorInfo (String requestId, int vsmType, String vsmId);
     OpsApiResult<Void> manageRestful (String requestId, int option);
     OpsApiResult<VsmInfoAllResult> getVsmInfoAll(String requestId,String vsmId);
     /**
-     * Takes the log server address as an SLSResult, the same type getSlsInfo returns.
+     * Takes the SLS settings as an SLSResult, the same type getSlsInfo returns.
      */
-    OpsApiResult<Void> configReporter(String requestId, int enable,String fQDN,SLSResult addr,int reportperiod);
-    OpsApiResult<Void> getMonitor (String requestId, int option, String vsmId);
-    OpsApiResult<Void> importLicenseFile (String requestId, String url);
-    OpsApiResult<HsmVlanResult> manageHsmVlan (String requestId, String vlanTag, int option);
+    OpsApiResult<Void> configReporter(String requestId, int logServerType,String logServerAddr,SLSResult sls,int uploadImgFlg);
+    OpsApiResult<Void> getMonitor (String requestId, int vsmType, String vsmId);
+    OpsApiResult<Void> importLicenseFile (String requestId, String license);
+    OpsApiResult<HsmVlanResult> manageHsmVlan (String requestId, String operation, int tag);
     OpsApiResult<MonitorLogFileResult> getMonitorLogFile (String requestId);
-    OpsApiResult<Void> configLogLevel (String requestId, int taskNo, int logLevel, String resId);
+    OpsApiResult<Void> configLogLevel (String requestId, int vsmType, int logLevel, String vsmid);
     /**
-     * configReporterServer below also takes its port as a parameter named nginxServerPort.
+     * configReporterServer below also takes its 0/1 switch as a parameter named option.
      */
-    OpsApiResult<Void> configNginxServer(String requestId, int nginxServerPort);
-    OpsApiResult<Void> configReporterServer(String requestId, int nginxServerPort);
+    OpsApiResult<Void> configNginxServer(String requestId, int option);
+    OpsApiResult<Void> configReporterServer(String requestId, int option);
     OpsApiResult<Void> deleteCHSMPubKey(String requestId);
 
     /**
