@@ -236,9 +236,9 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("signature", signature);
 
-                HsmCommand hsmCommandm = new HsmCommand(HsmCommand.HSM_CMD_AUTHENTICATION, jsonObj);
+                HsmCommand hsmCommand = new HsmCommand(HsmCommand.HSM_CMD_AUTHENTICATION, jsonObj);
                 // The expected response code for the authentication command is 0003.
-                byte[] resp = hsmSock.communicateHsm(hsmCommandm.getBytes(), false, this.random);
+                byte[] resp = hsmSock.communicateHsm(hsmCommand.getBytes(), false, this.random);
                 Map<String, String> resMap = this.getHsmResult(resp);
 
                 String resCode = resMap.get("respCode");
@@ -359,7 +359,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
             //加密机版本
             hsmInfoResult.setVersion(jso.getString("hsmcs-version"));
             //加密机dns
-            JSONArray dnsArray = jso.getJSONArray("dns") == null ? null : jso.getJSONArray("dns");
+            JSONArray dnsArray = jso.getJSONArray("dns");
             String[] dns = null;
             if (dnsArray != null) {
                 List<String> dnsList = JSONArray.toJavaObject(dnsArray, List.class);
@@ -752,7 +752,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
 		// Failures are reported as null rather than through an OpsApiResult, so callers cannot
 		// tell a wrong respCode from a wrong resultCode.
 		byte[] res = hsmSock.communicateHsm(hsmCmd.getBytes(), isCertificationBy, random);
-		String HsmVersion = null;
+		String hsmVersion = null;
 		try {
 			Map<String, String> resultMap = getHsmResult(res);
 			String respCode = resultMap.get("respCode");
@@ -766,11 +766,11 @@ public class HsmOpsApiImpl implements HsmOpsApi {
 				return null;
 			}
 			JSONObject jso = JSON.parseObject(message);
-			HsmVersion = jso.getString("hsmcs-version");
+			hsmVersion = jso.getString("hsmcs-version");
 		} catch (IOException e) {
 			throw new HsmException(e.getMessage(), e);
 		}
-		return HsmVersion;
+		return hsmVersion;
 	}
 
 	@Override
@@ -2254,7 +2254,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -2325,7 +2325,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -2390,7 +2390,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -2455,7 +2455,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -2540,7 +2540,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -2627,7 +2627,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -2687,7 +2687,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -2750,7 +2750,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -2769,7 +2769,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                     // message is parsed as a JSON object only on the success path. The ids come
                     // from its "vsmids" array.
                     JSONObject jso = JSON.parseObject(message);
-                    JSONArray vsmidArray = jso.getJSONArray("vsmids") == null ? null : jso.getJSONArray("vsmids");
+                    JSONArray vsmidArray = jso.getJSONArray("vsmids");
 
                     String[] vsmid = null;
                     if (vsmidArray != null) {
@@ -2852,7 +2852,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -2913,7 +2913,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                 opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
             } else {
-                if (!("0000").equalsIgnoreCase(resultCode)) {
+                if (!"0000".equalsIgnoreCase(resultCode)) {
 
                     opsApiResult.setRequestId(requestId);
 
@@ -3895,7 +3895,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
                     hsmInfoAllResult.setStatus(jso.getString("status") == null ? "" : jso.getString("status"));
                     hsmInfoAllResult.setHsmcs_version(jso.getString("hsmcs-version") == null ? "" : jso.getString("hsmcs-version"));
 
-                    JSONArray dnsArray = jso.getJSONArray("dns") == null ? null : jso.getJSONArray("dns");
+                    JSONArray dnsArray = jso.getJSONArray("dns");
                     String[] dns = null;
                     if(dnsArray!=null){
                     	List<String> dnsList = JSONArray.toJavaObject(dnsArray, List.class);
@@ -4298,7 +4298,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
 	@Deprecated
 	public OpsApiResult<Void> configLogLevel(String requestId, int vsmType, int logLevel, String vsmid) {
        
-    	OpsApiResult<Void> hsmDetailResultOpsApiResult=new OpsApiResult<>();
+    	OpsApiResult<Void> opsApiResult=new OpsApiResult<>();
 
     	JSONObject jsonOb= new JSONObject();
     	jsonOb.put("requestid", requestId);
@@ -4321,21 +4321,21 @@ public class HsmOpsApiImpl implements HsmOpsApi {
 			
 			if (!"112e".equalsIgnoreCase(respCode)) {
 
-				hsmDetailResultOpsApiResult.setRequestId(requestId);
-				hsmDetailResultOpsApiResult.setStatus(503);
-				hsmDetailResultOpsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
+				opsApiResult.setRequestId(requestId);
+				opsApiResult.setStatus(503);
+				opsApiResult.setExtMessage("HSMController server响应错误，响应码【" + respCode + "】");
 
 			} else if (!"0000".equalsIgnoreCase(resultCode)) {
-				hsmDetailResultOpsApiResult.setRequestId(requestId);
-				hsmDetailResultOpsApiResult.setStatus(503);
-				hsmDetailResultOpsApiResult.setExtMessage("HSMController server返回错误，错误码【" + resultCode + "】");
+				opsApiResult.setRequestId(requestId);
+				opsApiResult.setStatus(503);
+				opsApiResult.setExtMessage("HSMController server返回错误，错误码【" + resultCode + "】");
 			} else {
-				hsmDetailResultOpsApiResult.setRequestId(requestId);
-				hsmDetailResultOpsApiResult.setStatus(200);
-				hsmDetailResultOpsApiResult.setMessage(message);
+				opsApiResult.setRequestId(requestId);
+				opsApiResult.setStatus(200);
+				opsApiResult.setMessage(message);
 			}
 
-			return hsmDetailResultOpsApiResult;
+			return opsApiResult;
 
 		} catch (IOException e) {
 
@@ -4350,7 +4350,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
     @Override
     public OpsApiResult<Void> configNginxServer(String requestId, int option) {
     	
-		OpsApiResult<Void> hsmDetailResultOpsApiResult=new OpsApiResult<>();
+		OpsApiResult<Void> opsApiResult=new OpsApiResult<>();
     	JSONObject jsonOb= new JSONObject();
     	jsonOb.put("requestid", requestId);
     	jsonOb.put("option", option);    	
@@ -4370,26 +4370,26 @@ public class HsmOpsApiImpl implements HsmOpsApi {
             if (!"112f".equalsIgnoreCase(respCode))
             {
             	
-            	hsmDetailResultOpsApiResult.setRequestId(requestId);
-            	hsmDetailResultOpsApiResult.setStatus(503);
-            	hsmDetailResultOpsApiResult.setExtMessage("HSMController server响应错误，响应码【"+ respCode +"】");
+            	opsApiResult.setRequestId(requestId);
+            	opsApiResult.setStatus(503);
+            	opsApiResult.setExtMessage("HSMController server响应错误，响应码【"+ respCode +"】");
             	
             }
             else if(!"0000".equalsIgnoreCase(resultCode))
             {
-            	hsmDetailResultOpsApiResult.setRequestId(requestId);
-            	hsmDetailResultOpsApiResult.setStatus(503);
-            	hsmDetailResultOpsApiResult.setExtMessage("HSMController server返回错误，错误码【"+ resultCode +"】");
+            	opsApiResult.setRequestId(requestId);
+            	opsApiResult.setStatus(503);
+            	opsApiResult.setExtMessage("HSMController server返回错误，错误码【"+ resultCode +"】");
             }
             else
             {
-            	hsmDetailResultOpsApiResult.setRequestId(requestId);
-            	hsmDetailResultOpsApiResult.setStatus(200);
-            	hsmDetailResultOpsApiResult.setMessage(message);
+            	opsApiResult.setRequestId(requestId);
+            	opsApiResult.setStatus(200);
+            	opsApiResult.setMessage(message);
             }
             
             
-    		return 	hsmDetailResultOpsApiResult;
+    		return 	opsApiResult;
         
 		} catch (IOException e) {
 			
@@ -4403,7 +4403,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
     @Override
     public OpsApiResult<Void> configReporterServer(String requestId, int option) {
     	
-		OpsApiResult<Void> hsmDetailResultOpsApiResult =new OpsApiResult<>();
+		OpsApiResult<Void> opsApiResult =new OpsApiResult<>();
 		
     	JSONObject jsonOb= new JSONObject();
     	jsonOb.put("requestid", requestId);
@@ -4424,26 +4424,26 @@ public class HsmOpsApiImpl implements HsmOpsApi {
             if (!"1130".equalsIgnoreCase(respCode))
             {
             	
-            	hsmDetailResultOpsApiResult.setRequestId(requestId);
-            	hsmDetailResultOpsApiResult.setStatus(503);
-            	hsmDetailResultOpsApiResult.setExtMessage("HSMController server响应错误，响应码【"+ respCode +"】");
+            	opsApiResult.setRequestId(requestId);
+            	opsApiResult.setStatus(503);
+            	opsApiResult.setExtMessage("HSMController server响应错误，响应码【"+ respCode +"】");
             	
             }
             else if(!"0000".equalsIgnoreCase(resultCode))
             {
-            	hsmDetailResultOpsApiResult.setRequestId(requestId);
-            	hsmDetailResultOpsApiResult.setStatus(503);
-            	hsmDetailResultOpsApiResult.setExtMessage("HSMController server返回错误，错误码【"+ resultCode +"】");
+            	opsApiResult.setRequestId(requestId);
+            	opsApiResult.setStatus(503);
+            	opsApiResult.setExtMessage("HSMController server返回错误，错误码【"+ resultCode +"】");
             }
             else
             {
-            	hsmDetailResultOpsApiResult.setRequestId(requestId);
-            	hsmDetailResultOpsApiResult.setStatus(200);
-            	hsmDetailResultOpsApiResult.setMessage(message);
+            	opsApiResult.setRequestId(requestId);
+            	opsApiResult.setStatus(200);
+            	opsApiResult.setMessage(message);
             }
             
             
-    		return 	hsmDetailResultOpsApiResult;
+    		return 	opsApiResult;
         
 		} catch (IOException e) {
 			
