@@ -25,15 +25,12 @@ public class SM2SignUtil {
     private static SM2PrivateKey convertToPrivateKey(String base64PrivateKey) throws InvalidKeyException, IOException {
         BASE64Decoder decoder = new BASE64Decoder();
         byte[] bytePrivKey = decoder.decodeBuffer(base64PrivateKey);
-        ASN1EncodableVector v;
-        v = new ASN1EncodableVector();
-        DERInteger derInteger = new DERInteger(1);
-        v.add(derInteger);
+        ASN1EncodableVector v = new ASN1EncodableVector();
+        v.add(new DERInteger(1));
         v.add(new DEROctetString(bytePrivKey));
         DERSequence derSequence =  new DERSequence(v);
         // 把私钥封装成DER序列(版本号1 + 私钥)后解析
-        SM2PrivateKey sm2PrivaKey = SM2PrivateKey.ParserSM2PrivateKey(derSequence.getEncoded());
-        return sm2PrivaKey;
+        return SM2PrivateKey.ParserSM2PrivateKey(derSequence.getEncoded());
     }
 
     public static SM2PublicKey convertToPubKey(String base64PublicKey) throws InvalidKeyException, IOException {
@@ -48,8 +45,7 @@ public class SM2SignUtil {
         System.arraycopy(bytePubKey,0,publicKeys,1,bytePubKey.length);
         publicKeys[0] = 0x04;
         //公钥
-        SM2PublicKey sm2PublicKey = new SM2PublicKey(publicKeys);
-        return sm2PublicKey;
+        return new SM2PublicKey(publicKeys);
     }
 
     /**
@@ -64,8 +60,7 @@ public class SM2SignUtil {
         setSm2GenParameter(sm2Engine, publicKey);
         sm2Engine.update(tosign);
         //签名
-        byte[] signBytes = sm2Engine.sign();
-        return signBytes;
+        return sm2Engine.sign();
     }
 
     private static void setSm2GenParameter(SM3withSM2Engine sm2Engine,SM2PublicKey pubKey){
@@ -74,8 +69,7 @@ public class SM2SignUtil {
         byte[] userID = {49, 50, 51, 52, 53, 54, 55, 56, 49, 50, 51, 52, 53, 54, 55, 56};
         SM2UserID sUserID = new SM2UserID(userID);
         try {
-            SM2GenParameterSpec sm2Parame = new SM2GenParameterSpec(sUserID,pubKey);
-            sm2Engine.engineSetParameter(sm2Parame);
+            sm2Engine.engineSetParameter(new SM2GenParameterSpec(sUserID,pubKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +90,6 @@ public class SM2SignUtil {
         byte[] data = toSignStr.getBytes(StandardCharsets.UTF_8);
         SM3MessageDigest mDigest = new SM3MessageDigest();
         mDigest.engineUpdate(data, 0, data.length);
-        byte[] md = mDigest.engineDigest();
-        return md;
+        return mDigest.engineDigest();
     }
 }
