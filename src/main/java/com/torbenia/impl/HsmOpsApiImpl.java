@@ -4355,7 +4355,7 @@ public class HsmOpsApiImpl implements HsmOpsApi {
     	jsonOb.put("requestid", requestId);
     	jsonOb.put("option", option);    	
     	
-    	HsmCommand hsmCmd=new HsmCommand(HsmCommand.HSM_CMD_CONFIG_GNINX_SERVER,jsonOb);
+    	HsmCommand hsmCmd=new HsmCommand(HsmCommand.HSM_CMD_CONFIG_NGINX_SERVER,jsonOb);
     	byte[] res =hsmSock.communicateHsm(hsmCmd.getBytes(),isCertificationBy, random);
     	
         

@@ -143,8 +143,8 @@ public class HsmCommand {
     public static final byte[] HSM_CMD_GET_HARDWARE_MONITOR_LOG = DataConverter.shortToByteArray((short) 0x112c);
     /** HSM配置日志操作级别*/
     public static final byte[] HSM_CMD_CONFIG_LOG_LEVEL = DataConverter.shortToByteArray((short) 0x112d);
-    /** HSM配置GNINX Server*/
-    public static final byte[] HSM_CMD_CONFIG_GNINX_SERVER = DataConverter.shortToByteArray((short) 0x112e);
+    /** HSM配置NGINX Server*/
+    public static final byte[] HSM_CMD_CONFIG_NGINX_SERVER = DataConverter.shortToByteArray((short) 0x112e);
     /** HSM配置Reporter Server*/
     public static final byte[] HSM_CMD_CONFIG_REPORTER_SERVER = DataConverter.shortToByteArray((short) 0x112f);
     /** HSM删除CHSM信任公钥*/
